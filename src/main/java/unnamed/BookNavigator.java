@@ -401,7 +401,7 @@ public class BookNavigator
 				// check if format tag
 				String eleName = xmlCursor.getName();
 				if (null != eleName) { 
-					if (xmlCursor.getEventType() != 2 && eleName.equals("FORMAT")) {
+					if (xmlCursor.getEventType() == 2 && eleName.equals("FORMAT")) {
 						// obtain existing settings and store optional ones
 						int color = -1;
 						int frameColor = -1;
@@ -1404,6 +1404,55 @@ public class BookNavigator
 			return "2";
 		}
 		return readVSections;
+	}
+
+	/**
+	 * read the text size, background and scrolling chosen in Configure
+	 */
+	public String getTextSize()
+	{	String value = readRecord(6);
+		if (null == value) {
+			return "1"; // medium
+		}
+		return value;
+	}
+
+	public String getBackground()
+	{	String value = readRecord(7);
+		if (null == value) {
+			return "0"; // show background
+		}
+		return value;
+	}
+
+	public String getScrolling()
+	{	String value = readRecord(8);
+		if (null == value) {
+			return "0"; // smooth
+		}
+		return value;
+	}
+
+	/**
+	 * write the text size, background and scrolling chosen in Configure
+	 */
+	public void saveTextSize(String value)
+	{	writeRecord(6, value);
+	}
+
+	public void saveBackground(String value)
+	{	writeRecord(7, value);
+	}
+
+	public void saveScrolling(String value)
+	{	writeRecord(8, value);
+	}
+
+	/**
+	 * reload the page that was open
+	 */
+	public void refresh()
+	{	loadPageAsync(currentPath);
 	}
 
 	/**

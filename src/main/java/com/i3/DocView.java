@@ -173,11 +173,14 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
     public void showPage(String text){
 		currentForm = new ScrollWatcher(text, this, config,
 				true, App.formStyle);
-		currentForm.setScrollMode(scrollIndex);
-		currentForm.setBackground(backgroundIndex);
-		currentForm.setNavigator(config);
+		currentForm.updateTopState(scrollIndex);
+		currentForm.updateBackground(backgroundIndex);
+		currentForm.setOwner(config);
 		currentForm.setCommandListener(this);
 		currentForm.addCommand(backCommand);
+		if(config.bookmarked){
+			currentForm.addCommand(bookmarkCommand);
+		}
 		if((config.bookmarked)&&(canGoTo)){
 			currentForm.addCommand(gotoScreenCommand);
 		}
@@ -205,14 +208,14 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
     		String indent, int index, int max, int left, int right, int indentIndex, 
     		boolean divider){
     	DocStyle style = new DocStyle(this);
-    	style.align = align;
-    	style.indent = indent;
-    	style.index = index;
-    	style.indentIndex = indentIndex;
-    	style.max = max;
-    	style.left = left;
-    	style.right = right;
-    	style.divider = divider;
+    	style.alignment = align;
+    	style.fontStyle = indent;
+    	style.startIndex = index;
+    	style.anchorIndex = indentIndex;
+    	style.endIndex = max;
+    	style.marginLeft = left;
+    	style.marginRight = right;
+    	style.selected = divider;
     	if(!StringUtil.isEmpty(text)){
     		bookmarks.put(text, style);
     	}
@@ -290,7 +293,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
     public void showConfig(){
 		currentForm = new ScrollWatcher(
 				"Configure", this, this.config, false, App.formStyle);
-		currentForm.setBackground(backgroundIndex);
+		currentForm.updateBackground(backgroundIndex);
 		currentForm.setCommandListener(this);
 		currentForm.addCommand(backCommand);
 		currentForm.addCommand(saveCommand);
@@ -298,19 +301,19 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 		textSizeGroup.append("Small", null, App.itemStyle);
 		textSizeGroup.append("Medium", null, App.itemStyle);
 		textSizeGroup.append("Large", null, App.itemStyle);
-		textSizeGroup.setSelected(textSizeIndex, true);
+		textSizeGroup.setSelectedIndex(textSizeIndex, true);
 		currentForm.append(textSizeGroup);
 		
 		backgroundGroup = new ChoiceList2("Show Background", Choice.EXCLUSIVE, App.choiceStyle );
 		backgroundGroup.append("Yes", null, App.itemStyle);
 		backgroundGroup.append("No", null, App.itemStyle);
-		backgroundGroup.setSelected(backgroundIndex, true);
+		backgroundGroup.setSelectedIndex(backgroundIndex, true);
 		currentForm.append(backgroundGroup);
 		
 		scrollGroup = new ChoiceList2("Scrolling", Choice.EXCLUSIVE, App.choiceStyle );
 		scrollGroup.append("Smooth", null, App.itemStyle);
 		scrollGroup.append("Normal", null, App.itemStyle);
-		scrollGroup.setSelected(scrollIndex, true);
+		scrollGroup.setSelectedIndex(scrollIndex, true);
 		currentForm.append(scrollGroup);
 
 		App.setCurrent(Display.getDisplay(this),currentForm);
@@ -324,7 +327,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 		searchForm = new ScrollWatcher(
 				"Search", this, config,false, App.formStyle);
 		currentForm = searchForm;
-		searchForm.setBackground(backgroundIndex);
+		searchForm.updateBackground(backgroundIndex);
 		searchForm.setCommandListener(this);
 		searchForm.addCommand(backCommand);
 		if(null == searchChoice){
@@ -363,7 +366,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 			gotoForm = new ScrollWatcher(
 					"Go To", this, this.config,false, App.formStyle);
 			currentForm = gotoForm;
-			gotoForm.setBackground(backgroundIndex);
+			gotoForm.updateBackground(backgroundIndex);
 			gotoForm.setCommandListener(this);
 			gotoForm.addCommand(gotoCommand);
 			gotoForm.addCommand(backCommand);
@@ -451,7 +454,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 			}else{
 				currentChoice = new ChoiceList(null, Choice.EXCLUSIVE, null, App.choiceStyle );
 			}
-			currentChoice.setListener(this);
+			currentChoice.setItemListener(this);
 			if(null != read){
 			    IndexEntry entry = new IndexEntry("All", null, 1, 
 			    		index, read, level, App.itemStyle);
@@ -514,6 +517,10 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 	public void onCommand(Command command, Screen screen){
 		handleCommand(command);
 	}
+
+	public void handleCommand(Command command, Screen screen){
+		onCommand(command, screen);
+	}
 	
 	public void commandAction(Command command, Displayable displayable){
 		handleCommand(command);
@@ -522,6 +529,9 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 	public void handleCommand(Command command){
 		if(command instanceof MenuCommand){
 			MenuCommand mcomm = (MenuCommand)command;
+			if(mcomm != backCommand){
+				previousForm = null;
+			}
 			if(mcomm.action.equals("exit")){
 				notifyDestroyed();
 			}else if(mcomm.action.equals("saveConfig")){
@@ -532,21 +542,23 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 				showConfig();
 			}else if(mcomm.action.equals("gotoBookmark")){
 				showLoading(null, true);
-				config.gotoBookmark();
+				config.gotoSavedPath();
 			}else if(mcomm.action.equals("gotoLastBookmark")){
 				showLoading(null, true);
-				config.gotoLastBookmark();
+				config.gotoSavedBackPath();
 			}else if(mcomm.action.equals("bookmark")){
 				showLoading(config.bookmarkSavedText, true);
 				BookmarkThread bookmark = new BookmarkThread(this);
 				new Thread(bookmark).start();
 			}else if(mcomm == backCommand){
 				if(null == previousForm){
-					showLoading(null, false);
-					config.goBack(mcomm.action);
 					previousForm = currentForm;
+					showLoading(null, false);
+					config.loadPageAsync(mcomm.action);
 				}else{
 					App.setCurrent(Display.getDisplay(this), previousForm);
+					currentForm = previousForm;
+					previousForm = null;
 				}
 			}else if(mcomm.action.equals("showSearchScreen")){
 				if(null != searchForm){
@@ -575,10 +587,10 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 				}
 				String link = ((IndexEntry)lastChoice.getItem(lastChoice.getSelectedIndex())).link;
 				showLoading(null, false);
-				config.openLink(link);
+				config.loadPageAsync(link);
 			}else{
 				showLoading(null, false);
-				config.openLink(mcomm.action);
+				config.loadPageAsync(mcomm.action);
 			}
 		}
 	}
