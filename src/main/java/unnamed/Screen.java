@@ -102,6 +102,7 @@ public abstract class Screen {
     public abstract void paintContent(int x, int y, int left, int right, Graphics g);
 
     protected void updateLayout(int minWidth, int maxWidth){
+        layoutValid = true;
         int sides = marginLeft + borderWidth + paddingLeft + paddingRight + borderWidth + marginRight;
         if(labelItem != null){
             labelItem.updateLayout(maxWidth, maxWidth);
@@ -115,7 +116,6 @@ public abstract class Screen {
         focusY = 0;
         focusWidth = outerWidth;
         focusHeight = outerHeight;
-        layoutValid = true;
     }
 
     void paintItem(int x, int y, Graphics g){

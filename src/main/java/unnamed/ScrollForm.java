@@ -65,13 +65,16 @@ public class ScrollForm extends ScreenCanvas implements CommandListener {
         repaint();
     }
 
+    /** Lays the items out again until none has changed meanwhile. */
     private synchronized void layout(){
         if(content.layoutValid) return;
-        content.marginTop = headingFont.getHeight() + 4;
-        content.viewHeight = getHeight() - content.marginTop;
-        content.updateLayout(getWidth(), getWidth());
-        content.itemWidth = content.outerWidth;
-        content.itemHeight = content.outerHeight;
+        while(!content.layoutValid){
+            content.marginTop = headingFont.getHeight() + 4;
+            content.viewHeight = getHeight() - content.marginTop;
+            content.updateLayout(getWidth(), getWidth());
+            content.itemWidth = content.outerWidth;
+            content.itemHeight = content.outerHeight;
+        }
         updateCommands();
     }
 
@@ -99,19 +102,19 @@ public class ScrollForm extends ScreenCanvas implements CommandListener {
         }
     }
 
-    protected void keyPressed(int keyCode){
+    protected synchronized void keyPressed(int keyCode){
         handleKey(keyCode, gameAction(keyCode));
         updateCommands();
         repaint();
     }
 
-    protected void keyRepeated(int keyCode){
+    protected synchronized void keyRepeated(int keyCode){
         handleKeyRepeat(keyCode, gameAction(keyCode));
         updateCommands();
         repaint();
     }
 
-    protected void keyReleased(int keyCode){
+    protected synchronized void keyReleased(int keyCode){
         content.handleRelease(keyCode, gameAction(keyCode));
         updateCommands();
         repaint();

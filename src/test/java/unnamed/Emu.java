@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -73,10 +74,18 @@ class Emu {
 
     static void key(int gameAction) {
         int code = form().getKeyCode(gameAction);
+        Display host = Display.getDisplay(app());
         DisplayAccess display = display();
         display.keyPressed(code);
         display.keyReleased(code);
-        sleep(150);
+        settle(host);
+    }
+
+    /** Waits until the host has handled the events queued so far, or the MIDlet has ended. */
+    static void settle(Display host) {
+        final boolean[] done = new boolean[1];
+        host.callSerially(() -> done[0] = true);
+        waitFor(() -> done[0] || !(MIDletBridge.getCurrentMIDlet() instanceof DocView), 5000);
     }
 
     /** Picks a command of the screen by its label, as from the soft-key menu. */
@@ -88,8 +97,9 @@ class Emu {
         for (int i = 0; i < commands.size(); i++) {
             Command command = (Command) commands.elementAt(i);
             if (label.equals(command.getLabel())) {
-                display().commandAction(command, screen);
-                sleep(150);
+                Display host = Display.getDisplay(app());
+                host.callSerially(() -> display().commandAction(command, screen));
+                settle(host);
                 return;
             }
         }

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Emu.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+import com.i3.DocView;
+
+/** The rules of reading the book that the jobs rest on. */
+public class NavigatorTest {
+
+    @Test
+    public void formattingGivesEachListedTagItsParsedStyle() {
+        DocView app = app();
+        DocStyle search = (DocStyle) app.bookmarks.get("I3_SEARCH_ITEM");
+        DocStyle menu = (DocStyle) app.bookmarks.get("I3_MENU_ITEM");
+        assertEquals(0x1030A0, search.startIndex);
+        assertEquals(0x3060C0, menu.marginRight);
+        assertEquals(-1, ((DocStyle) app.bookmarks.get("q")).endIndex);
+        assertEquals("right", ((DocStyle) app.bookmarks.get("q")).alignment);
+        assertTrue(menu.selected);
+    }
+
+    @Test
+    public void tagNameIsTheLastSegmentWithoutItsAttributes() {
+        BookNavigator navigator = app().config;
+        assertEquals("chapter", navigator.tagNameOf("/book[tagCount='1']/chapters[tagCount='2']/chapter[tagCount='3']"));
+        assertEquals("menu", navigator.tagNameOf("menu/"));
+    }
+
+    private static String found(String path, String text) {
+        DocView app = app();
+        app.config.search(path, text, true);
+        return app.searchField.text.substring(0, app.searchField.text.indexOf(" for"));
+    }
+
+    @Test
+    public void searchIgnoresCaseAccentsAndApostrophesWithinItsScope() throws Exception {
+        home();
+        follow("Search");
+        page("Search");
+        assertEquals("Found: 1", found("/book/chapters", "CAFE"));
+        assertEquals("Found: 2", found("/book/chapters", "wrens"));
+        assertEquals("Found: 0", found("/book/chapters/chapter[@n='2']", "bird"));
+        assertEquals("Found: 1", found("/book/chapters/chapter[@n='3']", "bird"));
+    }
+
+    @Test
+    public void anIncludedPartIsReadInPlaceAndTheLastPageDoesNotTurn() throws Exception {
+        home();
+        follow("Chapter 3");
+        ScrollForm chapter = page("Ch. 3");
+        int count = chapter.content.items.size();
+        assertEquals("By spring the garden rings with her song once more.", text(chapter, count - 2));
+        for (int i = 0; i < 12; i++) key(Canvas.DOWN);
+        assertEquals(chapter, form());
+    }
+
+    @Test
+    public void settingsReadTheirDefaultsUntilSaved() throws Exception {
+        DocView app = app();
+        RecordStore.deleteRecordStore("PERSIST");
+        BookNavigator navigator = new BookNavigator(app);
+        assertEquals("1", navigator.getTextSize());
+        assertEquals("0", navigator.getBackground());
+        assertEquals("0", navigator.getScrolling());
+        navigator.saveTextSize("2");
+        navigator.saveBackground("1");
+        navigator.saveScrolling("1");
+        navigator = new BookNavigator(app);
+        assertEquals("2", navigator.getTextSize());
+        assertEquals("1", navigator.getBackground());
+        assertEquals("1", navigator.getScrolling());
+        RecordStore.deleteRecordStore("PERSIST");
+    }
+}
