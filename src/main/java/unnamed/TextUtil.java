@@ -22,6 +22,12 @@ public class TextUtil {
      * Position of the last occurrence of part in text, -1 if none.
      */
     public static int indexOfText(String text, String part){
-        return text.lastIndexOf(part);
+        int last = -1;
+        int pos = text.indexOf(part);
+        while(pos != -1){
+            last = pos;
+            pos = text.indexOf(part, pos + 1);
+        }
+        return last;
     }
 }
