@@ -260,6 +260,7 @@ public class BookNavigator
 		if (fromStart) {
 			// start search from given path
 			restartAt(path);
+			readAttributes(false, false);
 			searchBaseDepth = tagStack.size();
 
 		} 

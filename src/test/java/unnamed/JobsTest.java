@@ -36,7 +36,7 @@ public class JobsTest {
         ScrollForm root = page(ROOT);
         assertFalse(app.skipDelays);
         assertTrue(startMillis >= 9000);
-        assertEquals("Press Contents on any page to come back here.", text(root, 12));
+        assertEquals("Press Contents on any page to come back here.", text(root, 11));
         assertEquals("Continue Reading", focusedText());
     }
 

@@ -48,6 +48,7 @@ public class NavigatorTest {
         assertEquals("Found: 2", found("/book/chapters", "wrens"));
         assertEquals("Found: 0", found("/book/chapters/chapter[@n='2']", "bird"));
         assertEquals("Found: 1", found("/book/chapters/chapter[@n='3']", "bird"));
+        assertEquals("Ch. 3 The Wren:Part 2", text(form(), form().content.items.size() - 1));
     }
 
     @Test
