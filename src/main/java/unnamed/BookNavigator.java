@@ -915,6 +915,7 @@ public class BookNavigator
 			}
 			// recurse up to root
 			gotoPath(rootTag);
+			return;
 		}
 		// set menu vars
 		readAttributes(false, true);
@@ -1273,7 +1274,7 @@ public class BookNavigator
 	            if ((1 == navMode) || (1 == navMode)) {
 	            	// search mode  
 	        		if ((null != matchName) && (matchName.charAt(0) == aName.charAt(0))
-	        			&& (matchValue.charAt(0) == aVal.charAt(0))
+	        			&& aVal.startsWith(matchValue)
 	        			&& matchName.equals(aName) && matchValue.equals(aVal)) {
 		            	matchFound = true;
 	        		}
@@ -1350,6 +1351,8 @@ public class BookNavigator
 	        	byte data[] = recordStore.getRecord(num);
 	        	value = new String(data);
 	        	if (null != value) { value = value.trim(); }
+	        	// padding records read as unset
+	        	if (value.length() == 0) { value = null; }
 	        }
 	        // after read close store
 			recordStore.closeRecordStore();

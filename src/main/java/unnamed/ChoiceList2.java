@@ -115,7 +115,7 @@ public class ChoiceList2 extends ContainerItem implements DocHost {
         if (style != null) item.applyStyle(style);
         int index = items.size() - 1;
         if ((listType == 1) && (item.selected)) {
-            if (selectedIndex != -1) {
+            if ((selectedIndex != -1) && (selectedIndex != index)) {
                 ChoiceItem selectedItem = (ChoiceItem) getItemAt(selectedIndex);
                 selectedItem.setSelected(false);
             }
@@ -375,7 +375,7 @@ public class ChoiceList2 extends ContainerItem implements DocHost {
             removeCommand(Commands.select);
             if(defaultCommand != null) removeCommand(defaultCommand);
         }
-        if(listener == null) listener = commandListener;
+        if(listener == null && commandListener != this) listener = commandListener;
         addCommand(command);
         defaultCommand = command;
         itemCommand = command;

@@ -71,6 +71,7 @@ public class NavigatorTest {
         assertEquals("0", navigator.getBackground());
         assertEquals("0", navigator.getScrolling());
         navigator.saveTextSize("2");
+        assertEquals("2", navigator.readSearchLevels());
         navigator.saveBackground("1");
         navigator.saveScrolling("1");
         navigator = new BookNavigator(app);
@@ -78,5 +79,25 @@ public class NavigatorTest {
         assertEquals("1", navigator.getBackground());
         assertEquals("1", navigator.getScrolling());
         RecordStore.deleteRecordStore("PERSIST");
+    }
+
+    @Test
+    public void aMissingPathOpensTheRootPageAndStaysOnIt() throws Exception {
+        DocView app = app();
+        ScrollForm root = home();
+        app.config.loadPageAsync("/book/chapters/chapter[@n='9']");
+        waitFor(() -> form() != root, 5000);
+        ScrollForm shown = page(ROOT);
+        app.config.refresh();
+        waitFor(() -> form() != shown, 5000);
+        assertEquals(ROOT, form().heading);
+    }
+
+    @Test
+    public void aFocusTargetOpensItsPagePastAnEmptyAttribute() throws Exception {
+        BookNavigator navigator = new BookNavigator(app());
+        navigator.bookPath = "/notes.xml";
+        navigator.loadPageAsync("/notes/page/p[tagCount='2'][f]");
+        assertEquals("Two", text(page("Notes"), 1));
     }
 }

@@ -97,6 +97,18 @@ public class ToolkitTest {
     }
 
     @Test
+    public void anExclusiveListKeepsItsPreselectedItemAndPassesOnOtherCommands() {
+        ChoiceList2 list = new ChoiceList2("Pick", Choice.EXCLUSIVE, App.choiceStyle);
+        ChoiceItem item = new ChoiceItem("A", null, Choice.EXCLUSIVE, App.itemStyle);
+        item.selected = true;
+        list.append(item);
+        assertTrue(item.selected);
+        assertEquals(0, list.getSelectedIndex());
+        list.setCommand(new Command("Go", Command.OK, 1));
+        assertFalse(list.processCommand(new Command("Other", Command.SCREEN, 1)));
+    }
+
+    @Test
     public void commandsGoToTheFocusedItemThatHoldsThemElseToTheForm() {
         final Command[] seen = new Command[2];
         ScrollForm form = new ScrollForm("Test", null, App.formStyle);
