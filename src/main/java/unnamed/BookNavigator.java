@@ -1352,7 +1352,7 @@ public class BookNavigator
 	        	value = new String(data);
 	        	if (null != value) { value = value.trim(); }
 	        	// padding records read as unset
-	        	if (value.length() == 0) { value = null; }
+	        	if (StringUtil.isEmpty(value)) { value = null; }
 	        }
 	        // after read close store
 			recordStore.closeRecordStore();
