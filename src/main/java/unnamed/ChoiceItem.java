@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One entry of a ChoiceList2: a radio button (a check box in MULTIPLE
+ * One entry of a ChoiceGroup: a radio button (a check box in MULTIPLE
  * lists) before its text.
  */
 public class ChoiceItem extends Screen {

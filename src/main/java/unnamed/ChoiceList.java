@@ -7,7 +7,7 @@ import com.i3.DocView;
  * selection fills the lists below it. Otherwise a selection sends the
  * list's command to its listener.
  */
-public class ChoiceList extends ChoiceList2 {
+public class ChoiceList extends ChoiceGroup {
     private final DocView docView;
     private DocHost host;
 

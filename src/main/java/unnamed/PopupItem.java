@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The closed face of a POPUP ChoiceList2: its icon and selected text.
+ * The closed face of a POPUP ChoiceGroup: its icon and selected text.
  */
 public class PopupItem extends Screen {
     private String text;

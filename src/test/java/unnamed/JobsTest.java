@@ -115,7 +115,7 @@ public class JobsTest {
         int medium = home().content.getItemAt(0).itemHeight;
         follow("Configure");
         ScrollForm config = page("Configure");
-        ChoiceList2 size = (ChoiceList2) config.content.getItemAt(0);
+        ChoiceGroup size = (ChoiceGroup) config.content.getItemAt(0);
         assertEquals(1, size.getSelectedIndex());
         key(Canvas.DOWN);
         key(Canvas.DOWN);

@@ -78,7 +78,7 @@ public class ToolkitTest {
     @Test
     public void listsAreEnteredAtTheNearEntryAndFireSelectsIt() {
         ScrollForm form = new ScrollForm("Test", null, App.formStyle);
-        ChoiceList2 list = new ChoiceList2("Pick", Choice.EXCLUSIVE, App.choiceStyle);
+        ChoiceGroup list = new ChoiceGroup("Pick", Choice.EXCLUSIVE, App.choiceStyle);
         list.append("A", null, App.itemStyle);
         list.append("B", null, App.itemStyle);
         form.append(list);
@@ -98,7 +98,7 @@ public class ToolkitTest {
 
     @Test
     public void anExclusiveListKeepsItsPreselectedItemAndPassesOnOtherCommands() {
-        ChoiceList2 list = new ChoiceList2("Pick", Choice.EXCLUSIVE, App.choiceStyle);
+        ChoiceGroup list = new ChoiceGroup("Pick", Choice.EXCLUSIVE, App.choiceStyle);
         ChoiceItem item = new ChoiceItem("A", null, Choice.EXCLUSIVE, App.itemStyle);
         item.selected = true;
         list.append(item);

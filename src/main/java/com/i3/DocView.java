@@ -15,7 +15,7 @@ import unnamed.App;
 import unnamed.BookNavigator;
 import unnamed.BookmarkThread;
 import unnamed.ChoiceList;
-import unnamed.ChoiceList2;
+import unnamed.ChoiceGroup;
 import unnamed.ChoiceUpdateThread;
 import unnamed.DelayedRefresh;
 import unnamed.DocHost;
@@ -74,9 +74,9 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 	ChoiceList lastChoice;
 	ChoiceList currentChoice;
 	
-	ChoiceList2 textSizeGroup;
-	ChoiceList2 backgroundGroup;
-	ChoiceList2 scrollGroup;
+	ChoiceGroup textSizeGroup;
+	ChoiceGroup backgroundGroup;
+	ChoiceGroup scrollGroup;
 	int textSizeIndex;
 	int backgroundIndex;
 	int scrollIndex;
@@ -297,20 +297,20 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 		currentForm.setCommandListener(this);
 		currentForm.addCommand(backCommand);
 		currentForm.addCommand(saveCommand);
-		textSizeGroup = new ChoiceList2("Text Size", Choice.EXCLUSIVE, App.choiceStyle );
+		textSizeGroup = new ChoiceGroup("Text Size", Choice.EXCLUSIVE, App.choiceStyle );
 		textSizeGroup.append("Small", null, App.itemStyle);
 		textSizeGroup.append("Medium", null, App.itemStyle);
 		textSizeGroup.append("Large", null, App.itemStyle);
 		textSizeGroup.setSelectedIndex(textSizeIndex, true);
 		currentForm.append(textSizeGroup);
 		
-		backgroundGroup = new ChoiceList2("Show Background", Choice.EXCLUSIVE, App.choiceStyle );
+		backgroundGroup = new ChoiceGroup("Show Background", Choice.EXCLUSIVE, App.choiceStyle );
 		backgroundGroup.append("Yes", null, App.itemStyle);
 		backgroundGroup.append("No", null, App.itemStyle);
 		backgroundGroup.setSelectedIndex(backgroundIndex, true);
 		currentForm.append(backgroundGroup);
 		
-		scrollGroup = new ChoiceList2("Scrolling", Choice.EXCLUSIVE, App.choiceStyle );
+		scrollGroup = new ChoiceGroup("Scrolling", Choice.EXCLUSIVE, App.choiceStyle );
 		scrollGroup.append("Smooth", null, App.itemStyle);
 		scrollGroup.append("Normal", null, App.itemStyle);
 		scrollGroup.setSelectedIndex(scrollIndex, true);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ChoiceList2 extends ContainerItem implements DocHost {
+public class ChoiceGroup extends ContainerItem implements DocHost {
 
     public static final Command markCommand = new Command("Mark", Command.ITEM, 9);
     public static final Command unmarkCommand = new Command("Unmark", Command.ITEM, 10);
@@ -32,16 +32,16 @@ public class ChoiceList2 extends ContainerItem implements DocHost {
     private DocHost listener;
     private PopupItem innerList;
 
-    public ChoiceList2(String label, int listType, Style style) {
+    public ChoiceGroup(String label, int listType, Style style) {
         this(label, listType, new String[0], null, style, false);
     }
 
-    public ChoiceList2(String label, int listType, String[] labels,
+    public ChoiceGroup(String label, int listType, String[] labels,
                        Image[] images, Style style, boolean allowImplicit) {
         this(label, listType, createItems(labels, images, listType, style), style, allowImplicit);
     }
 
-    public ChoiceList2(String title, int listType, ChoiceItem[] items, Style style, boolean allowImplicit) {
+    public ChoiceGroup(String title, int listType, ChoiceItem[] items, Style style, boolean allowImplicit) {
         super(title, false, style, -1);
         switch(listType){
             case Choice.EXCLUSIVE:
