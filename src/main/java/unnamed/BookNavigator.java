@@ -483,7 +483,7 @@ public class BookNavigator
 							int tIdx = 0;
 							int tLen = tList.length;
 							while(tIdx < tLen) {
-								docView.addBookmark(tList[tIdx], align, format, color, focusColor, backgroundColor, 
+								docView.addStyle(tList[tIdx], align, format, color, focusColor, backgroundColor, 
 										focusBackgroundColor, frameColor, showFrame);
 								++tIdx;
 							}

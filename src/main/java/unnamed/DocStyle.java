@@ -7,24 +7,24 @@ public class DocStyle {
     String caption;
     public String alignment;
     public String fontStyle;
-    public int startIndex;
-    public int endIndex;
-    public int anchorIndex;
-    public int marginLeft;
-    public int marginRight;
+    public int color;
+    public int focusColor;
+    public int frameColor;
+    public int backgroundColor;
+    public int focusBackgroundColor;
 
-    public boolean selected;
+    public boolean showFrame;
     private final DocView docView;
     public DocStyle(DocView owner){
         this.docView = owner;
         caption = "";
         alignment = "left"; // default alignment
         fontStyle = "normal"; // default
-        startIndex = -1;
-        endIndex = -1;
-        anchorIndex = -1;
-        marginLeft = -1;
-        marginRight = -1;
-        selected = false;
+        color = -1;
+        focusColor = -1;
+        frameColor = -1;
+        backgroundColor = -1;
+        focusBackgroundColor = -1;
+        showFrame = false;
     }
 }

@@ -10,10 +10,8 @@ import com.i3.DocView;
 
 /**
  * A paragraph of the book, wrapped to the width in the chosen text size and
- * drawn as formatting.xml gives for its tag. Of its DocStyle: alignment,
- * fontStyle (the format), startIndex (colour), endIndex (focus colour),
- * marginLeft (background colour), marginRight (focus background colour),
- * anchorIndex (frame colour) and selected (show frame); -1 is unset.
+ * drawn as formatting.xml gives for its tag in its DocStyle; a colour of -1
+ * is unset.
  * With a command it takes the focus, and FIRE sends the command to its listener.
  */
 public class PageView extends Screen {
@@ -114,16 +112,16 @@ public class PageView extends Screen {
         int color = currentStyle != null ? currentStyle.getTextColor() : 0;
         String align = "left";
         if(docStyle != null){
-            int fill = focused && docStyle.marginRight != -1 ? docStyle.marginRight : docStyle.marginLeft;
+            int fill = focused && docStyle.focusBackgroundColor != -1 ? docStyle.focusBackgroundColor : docStyle.backgroundColor;
             if(fill != -1){
                 g.setColor(fill);
                 g.fillRect(x, y, right - x, prefHeight);
             }
-            if(docStyle.selected){
-                g.setColor(docStyle.anchorIndex != -1 ? docStyle.anchorIndex : color);
+            if(docStyle.showFrame){
+                g.setColor(docStyle.frameColor != -1 ? docStyle.frameColor : color);
                 g.drawRect(x - 2, y - 2, right - x + 3, prefHeight + 3);
             }
-            int textColor = focused && docStyle.endIndex != -1 ? docStyle.endIndex : docStyle.startIndex;
+            int textColor = focused && docStyle.focusColor != -1 ? docStyle.focusColor : docStyle.color;
             if(textColor != -1) color = textColor;
             align = docStyle.alignment;
         }

@@ -48,7 +48,7 @@ public class JobsTest {
         PageView heading = (PageView) chapter.content.getItemAt(0);
         assertEquals(" I. The Robin", heading.text);
         assertEquals("center", heading.docStyle.alignment);
-        assertTrue(heading.docStyle.selected);
+        assertTrue(heading.docStyle.showFrame);
         assertTrue(chapter.content.getItemAt(3) instanceof LabelItem);
         assertEquals("Ch. 1 The Robin:Dusk", chapter.heading);
         assertEquals(0xF4EAD2, pixel(chapter, chapter.getWidth() - 1, chapter.getHeight() - 1));

@@ -17,13 +17,13 @@ public class NavigatorTest {
     @Test
     public void formattingGivesEachListedTagItsParsedStyle() {
         DocView app = app();
-        DocStyle search = (DocStyle) app.bookmarks.get("I3_SEARCH_ITEM");
-        DocStyle menu = (DocStyle) app.bookmarks.get("I3_MENU_ITEM");
-        assertEquals(0x1030A0, search.startIndex);
-        assertEquals(0x3060C0, menu.marginRight);
-        assertEquals(-1, ((DocStyle) app.bookmarks.get("q")).endIndex);
-        assertEquals("right", ((DocStyle) app.bookmarks.get("q")).alignment);
-        assertTrue(menu.selected);
+        DocStyle search = (DocStyle) app.styles.get("I3_SEARCH_ITEM");
+        DocStyle menu = (DocStyle) app.styles.get("I3_MENU_ITEM");
+        assertEquals(0x1030A0, search.color);
+        assertEquals(0x3060C0, menu.focusBackgroundColor);
+        assertEquals(-1, ((DocStyle) app.styles.get("q")).focusColor);
+        assertEquals("right", ((DocStyle) app.styles.get("q")).alignment);
+        assertTrue(menu.showFrame);
     }
 
     @Test

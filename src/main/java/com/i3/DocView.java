@@ -63,7 +63,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 	int lastIndex = 0;
 	LoadingScreen loadingScreen = null;
 	
-	public Hashtable bookmarks = new Hashtable();
+	public Hashtable styles = new Hashtable();
 	
 	public SearchTextInput searchText;
 	public SearchField searchField;
@@ -204,29 +204,29 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
     	return new MenuCommand(text, command, 
     			Command.OK, 0);
     }
-    public void addBookmark(String text, String align, 
-    		String indent, int index, int max, int left, int right, int indentIndex, 
-    		boolean divider){
+    public void addStyle(String tag, String align, 
+    		String format, int color, int focusColor, int backgroundColor, int focusBackgroundColor, int frameColor, 
+    		boolean showFrame){
     	DocStyle style = new DocStyle(this);
     	style.alignment = align;
-    	style.fontStyle = indent;
-    	style.startIndex = index;
-    	style.anchorIndex = indentIndex;
-    	style.endIndex = max;
-    	style.marginLeft = left;
-    	style.marginRight = right;
-    	style.selected = divider;
-    	if(!StringUtil.isEmpty(text)){
-    		bookmarks.put(text, style);
+    	style.fontStyle = format;
+    	style.color = color;
+    	style.frameColor = frameColor;
+    	style.focusColor = focusColor;
+    	style.backgroundColor = backgroundColor;
+    	style.focusBackgroundColor = focusBackgroundColor;
+    	style.showFrame = showFrame;
+    	if(!StringUtil.isEmpty(tag)){
+    		styles.put(tag, style);
     	}
     }
 
-    public void showLink(String text, MenuCommand command, String target, boolean history){
-    	showLinkTarget(text, command, target, history, null, null);
+    public void showLink(String text, MenuCommand command, String tag, boolean focus){
+    	showLinkTarget(text, command, tag, focus, null, null);
     }
     
-    public void showLinkTarget(String text, MenuCommand command, String target, boolean history, String cssText, String cssStyle){
-		if((target != null)&&(target.equals("img"))){
+    public void showLinkTarget(String text, MenuCommand command, String tag, boolean focus, String location, String path){
+		if((tag != null)&&(tag.equals("img"))){
 				Image image = null;
 				try{
 					image = Image.createImage(text);
@@ -234,7 +234,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 				}
 				LabelItem item = new LabelItem("", image, Item.LAYOUT_LEFT,"");
 				currentForm.append(item);
-		}else if((target != null)&&(target.equals("rimg"))){
+		}else if((tag != null)&&(tag.equals("rimg"))){
 			Image image = null;
 			try{
 				image = Image.createImage(text);
@@ -242,7 +242,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 			}
 			LabelItem item = new LabelItem("", image, Item.LAYOUT_RIGHT,"");
 			currentForm.append(item);
-		}else if((target != null)&&(target.equals("cimg"))){
+		}else if((tag != null)&&(tag.equals("cimg"))){
 			Image image = null;
 			try{
 				image = Image.createImage(text);
@@ -251,14 +251,14 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 			LabelItem item = new LabelItem("", image, Item.LAYOUT_CENTER,"");
 			currentForm.append(item);
 		}else{
-			DocStyle style = (DocStyle)bookmarks.get(target);
+			DocStyle style = (DocStyle)styles.get(tag);
 			PageView pageView;
 			if(null == command){
 				pageView = new PageView(
-						null, text, this, cssText, cssStyle, App.textStyle);
+						null, text, this, location, path, App.textStyle);
 			}else{
 				pageView = new PageView(
-						null, text, this, cssText, cssStyle, App.linkStyle);
+						null, text, this, location, path, App.linkStyle);
 			}
 			pageView.setTextSize(textSizeIndex);
 			if(null != style){
@@ -273,12 +273,12 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 				pageView.setCommand(command);
 				pageView.hasCommand = true;
 			}
-			if((!StringUtil.isEmpty(text.trim()))&&(null != cssText)){
+			if((!StringUtil.isEmpty(text.trim()))&&(null != location)){
 				pageView.setBackCommand(backCommand);
 				pageView.hasCommand = true;
 			}
 			currentForm.append(pageView);
-			if(history){
+			if(focus){
 				currentForm.focus(pageView);
 			}
 		}
