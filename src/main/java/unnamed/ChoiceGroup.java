@@ -1,9 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
 
 public class ChoiceGroup extends ContainerItem implements DocHost {
 
@@ -12,25 +14,25 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
 
     protected int listType;
 
-    private static Image checkImage;
+    private static Image arrowImage;
 
-    private boolean radioMode;
+    private boolean multipleChoice;
     private boolean implicitList;
-    private boolean hasInnerList;
+    private boolean hasPopup;
     private int lineColor = 0x000000;
     private int fillColor = 0xFFFFFF;
     private Command defaultCommand; // cached default command
 
-    private int savedTop;
-    private boolean innerExpanded;
-    private int savedIndex;
+    private int listOuterHeight;
+    private boolean popupClosed;
+    private int savedScrollOffset;
     private int selectedIndex;
-    private boolean dirtyFlag;
-    private int innerX;
-    private int innerY;
+    private boolean selectCommandAdded;
+    private int listWidth;
+    private int listHeight;
 
     private DocHost listener;
-    private PopupItem innerList;
+    private PopupItem popupFace;
 
     public ChoiceGroup(String label, int listType, Style style) {
         this(label, listType, new String[0], null, style, false);
@@ -47,15 +49,15 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
             case Choice.EXCLUSIVE:
                 break;
             case Choice.MULTIPLE:
-                radioMode = true;
+                multipleChoice = true;
                 break;
             case Choice.POPUP:
-                hasInnerList = true;
-                innerExpanded = true;
-                innerList = new PopupItem(null, null, style);
-                innerList.setLayout(8);
-                innerList.setAppearance(2);
-                innerList.parent = this;
+                hasPopup = true;
+                popupClosed = true;
+                popupFace = new PopupItem(null, null, style);
+                popupFace.setLayout(8);
+                popupFace.setAppearance(Item.BUTTON);
+                popupFace.parent = this;
                 break;
             case Choice.IMPLICIT:
                 if(!allowImplicit) throw new IllegalArgumentException();
@@ -83,8 +85,8 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
         return array;
     }
 
-    protected Image getCheckImage() {
-        if (checkImage == null) {
+    protected Image getArrowImage() {
+        if (arrowImage == null) {
             Image image = Image.createImage(9, 12);
             Graphics g = image.getGraphics();
             g.setColor(fillColor);
@@ -96,9 +98,9 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
             g.drawLine(5, 3, 5, 9);
             g.drawLine(2, 8, 6, 8);
             g.drawLine(1, 7, 7, 7);
-            checkImage = image;
+            arrowImage = image;
         }
-        return checkImage;
+        return arrowImage;
     }
 
     public ChoiceItem getItem(int index) {
@@ -111,30 +113,30 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
         return append(item, null);
     }
     public int append(ChoiceItem item, Style style) {
-        addItem((Screen) item);
+        addItem(item);
         if (style != null) item.applyStyle(style);
         int index = items.size() - 1;
-        if ((listType == 1) && (item.selected)) {
+        if ((listType == Choice.EXCLUSIVE) && (item.selected)) {
             if ((selectedIndex != -1) && (selectedIndex != index)) {
                 ChoiceItem selectedItem = (ChoiceItem) getItemAt(selectedIndex);
                 selectedItem.setSelected(false);
             }
             selectedIndex = index;
         }
-        if (radioMode) {
+        if (multipleChoice) {
             setItemSelected(item, item.selected);
-            item.setItemListener((DocHost) this);
+            item.setItemListener(this);
         }
-        if ((hasInnerList) && (innerExpanded) &&
+        if ((hasPopup) && (popupClosed) &&
                 (selectedIndex == -1)) {
-            innerList.setText(item.text);
+            popupFace.setText(item.text);
             selectedIndex = 0;
         }
         return index;
     }
 
     public int getSelectedIndex() {
-        if ((radioMode) || (items.size() == 0)) {
+        if ((multipleChoice) || (items.size() == 0)) {
             return -1;
         }
         if ((implicitList) && (focusedIndex != -1)) {
@@ -144,7 +146,7 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
     }
 
     public void setSelectedIndex(int index, boolean selected) {
-        if (radioMode) {
+        if (multipleChoice) {
             ChoiceItem item = (ChoiceItem) items.get(index);
             setItemSelected(item, selected);
         } else {
@@ -163,16 +165,16 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
                     pendingFocusIndex = index;
                 }
             }
-            if (hasInnerList) innerList.setText(newSelected.getText());
+            if (hasPopup) popupFace.setText(newSelected.getText());
         }
         if(layoutValid){
             layoutValid = false;
             requestRepaint();
         }
     }
-    protected void updateInner() {
-        if ((hasInnerList) && (!innerExpanded)) {
-            expandInner();
+    protected void closePopupIfOpen() {
+        if ((hasPopup) && (!popupClosed)) {
+            closePopup();
         }
     }
 
@@ -181,11 +183,11 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
             super.paintContent(x, y, left, right, graphics);
             return;
         }
-        if ((hasInnerList) && (innerExpanded)) {
-            if (right - left < innerList.prefWidth) {
-                innerList.updateLayout(right - left, right - left);
+        if ((hasPopup) && (popupClosed)) {
+            if (right - left < popupFace.prefWidth) {
+                popupFace.updateLayout(right - left, right - left);
             }
-            innerList.paintContent(x, y, left, right, graphics);
+            popupFace.paintContent(x, y, left, right, graphics);
         } else {
             super.paintContent(x, y, left, right, graphics);
         }
@@ -196,9 +198,9 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
         if (icon != null) {
             return;
         }
-        if ((hasInnerList) && (!innerExpanded)) {
-            outerWidth += innerX - prefWidth;
-            outerHeight += innerY - prefHeight;
+        if ((hasPopup) && (!popupClosed)) {
+            outerWidth += listWidth - prefWidth;
+            outerHeight += listHeight - prefHeight;
         }
     }
 
@@ -207,51 +209,51 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
         if (icon != null) {
             return;
         }
-        if (hasInnerList) {
-            if (innerList.icon == null) {
-                innerList.setIcon(getCheckImage());
+        if (hasPopup) {
+            if (popupFace.icon == null) {
+                popupFace.setIcon(getArrowImage());
             }
-            if (innerExpanded) {
-                if ((innerList.getText() == null) &&
+            if (popupClosed) {
+                if ((popupFace.getText() == null) &&
                         (items.size() > 0)) {
                     ChoiceItem item = (ChoiceItem) items.get(0);
-                    innerList.setText(item.getText());
+                    popupFace.setText(item.getText());
                 }
-                if (!((PopupItem) innerList).layoutValid) {
+                if (!popupFace.layoutValid) {
                     minWidth += marginLeft + borderWidth + paddingLeft + paddingRight + borderWidth + marginRight;
                     maxWidth += marginLeft + borderWidth + paddingLeft + paddingRight + borderWidth + marginRight;
-                    innerList.updateLayout(minWidth, maxWidth);
+                    popupFace.updateLayout(minWidth, maxWidth);
                 }
                 focusX = -9999;
             } else {
-                innerX = prefWidth;
-                innerY = prefHeight;
+                listWidth = prefWidth;
+                listHeight = prefHeight;
             }
-            savedTop = (prefHeight + marginTop + marginBottom);
+            listOuterHeight = (prefHeight + marginTop + marginBottom);
             if ((!labelInline) && (labelItem != null)) {
-                savedTop += labelItem.itemHeight + labelGap;
+                listOuterHeight += labelItem.itemHeight + labelGap;
             }
-            prefHeight = innerList.prefHeight;
+            prefHeight = popupFace.prefHeight;
         }
     }
 
-    private void expandInner() {
-        innerExpanded = true;
+    private void closePopup() {
+        popupClosed = true;
         if ((parent instanceof ContainerItem)) {
-            ((ContainerItem) parent).setScrollOffset(savedIndex);
+            ((ContainerItem) parent).setScrollOffset(savedScrollOffset);
             focusX = -9999;
         }
         layoutValid = false;
     }
 
-    private void collapseInner() {
-        if (!innerExpanded) {
+    private void openPopup() {
+        if (!popupClosed) {
             return;
         }
         if ((parent instanceof ContainerItem)) {
-            savedIndex = ((ContainerItem) parent).getScrollOffset();
+            savedScrollOffset = ((ContainerItem) parent).getScrollOffset();
         }
-        innerExpanded = false;
+        popupClosed = false;
         setFocusedIndex(selectedIndex);
         if (selectedIndex != -1) {
             Screen item = (Screen) items.get(selectedIndex);
@@ -268,28 +270,28 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
             }
         }
         layoutValid = false;
-        outerHeight = savedTop;
+        outerHeight = listOuterHeight;
     }
 
     protected boolean handleKey(int keyCode, int type) {
          if (items.size() == 0) {
             return super.handleKey(keyCode, type);
         }
-        boolean b = false;
-        if ((!hasInnerList) || (!innerExpanded)) {
-            b = super.handleKey(keyCode, type);
+        boolean handled = false;
+        if ((!hasPopup) || (!popupClosed)) {
+            handled = super.handleKey(keyCode, type);
         }
-        if (!b) {
+        if (!handled) {
             ChoiceItem item = (ChoiceItem) focusedItem;
-            if ((hasInnerList) && (innerExpanded) && (type == 8)) {
-                if (keyCode != 53) {
+            if ((hasPopup) && (popupClosed) && (type == Canvas.FIRE)) {
+                if (keyCode != Canvas.KEY_NUM5) {
                     notifyStateChanged();
                     return true;
                 }
             }
-            if ((type == 8) && (keyCode != 53) && (item != null)) {
+            if ((type == Canvas.FIRE) && (keyCode != Canvas.KEY_NUM5) && (item != null)) {
                 item.notifyStateChanged();
-                if (radioMode) {
+                if (multipleChoice) {
                     setItemSelected(item, !item.selected);
                 } else {
                     setSelectedIndex(focusedIndex, true);
@@ -297,17 +299,17 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
                 if(listType != Choice.IMPLICIT) commitSelection();
                 return true;
             }
-            if ((keyCode >= 49) && (keyCode <= 57)) {
-                int index = keyCode - 49;
+            if ((keyCode >= Canvas.KEY_NUM1) && (keyCode <= Canvas.KEY_NUM9)) {
+                int index = keyCode - Canvas.KEY_NUM1;
                 if (index < items.size()) {
                     item = getItem(index);
-                    if (((!hasInnerList) || (!innerExpanded)) && (item.focusMode != 0)) {
+                    if (((!hasPopup) || (!popupClosed)) && (item.focusMode != 0)) {
                         setSelectedIndex(index, true);
-                        if (hasInnerList) {
-                            expandInner();
+                        if (hasPopup) {
+                            closePopup();
                         }
                         if (implicitList) {
-                            ScreenCanvas scr = ((Screen) this).getCanvas();
+                            ScreenCanvas scr = getCanvas();
                             if (scr != null) {
                                 Command cmd = defaultCommand != null ? defaultCommand : Commands.select;
                                 scr.fireCommand(cmd);
@@ -320,17 +322,17 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
                     }
                 }
             }
-            if ((hasInnerList) && (!innerExpanded)) {
-                expandInner();
+            if ((hasPopup) && (!popupClosed)) {
+                closePopup();
                 return true;
             }
         }
-        return b;
+        return handled;
     }
 
     protected void setItemSelected(ChoiceItem item, boolean selected) {
         item.setSelected(selected);
-        if (radioMode) {
+        if (multipleChoice) {
             if (selected) {
                 item.removeCommand(markCommand);
                 item.setCommand(unmarkCommand);
@@ -342,27 +344,27 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
     }
 
     protected boolean handleRelease(int keyCode, int type) {
-        if ((type != 8) || (keyCode == 53)) {
+        if ((type != Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5)) {
             return super.handleRelease(keyCode, type);
         }
         ChoiceItem item = (ChoiceItem) focusedItem;
         if ((item != null) && (item.pressed)) {
             item.clearPressed();
             if (implicitList) {
-                ScreenCanvas canvas = ((Screen) this).getCanvas();
+                ScreenCanvas canvas = getCanvas();
                 if (canvas != null) {
-                    Object command = (defaultCommand != null) ? defaultCommand : Commands.select;
-                    canvas.fireCommand((Command) command);
+                    Command command = (defaultCommand != null) ? defaultCommand : Commands.select;
+                    canvas.fireCommand(command);
                     return true;
                 }
             }
         }
-        if (hasInnerList) {
-            if (innerExpanded) {
+        if (hasPopup) {
+            if (popupClosed) {
                 clearPressed();
-                collapseInner();
+                openPopup();
             } else {
-                expandInner();
+                closePopup();
             }
             return true;
         }
@@ -382,25 +384,25 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
         commandListener = this;
     }
     public void setLabel(Style style) {
-        if (hasInnerList) {
-            boolean b = false;
-            if (innerExpanded) {
-                innerList.applyStyle(style);
+        if (hasPopup) {
+            boolean justClosed = false;
+            if (popupClosed) {
+                popupFace.applyStyle(style);
             } else {
-                innerExpanded = true;
-                b = true;
+                popupClosed = true;
+                justClosed = true;
             }
             applyStyle(style);
-            ScreenCanvas scr = ((Screen) this).getCanvas();
+            ScreenCanvas scr = getCanvas();
             if (scr != null) scr.itemChanged(this);
-            if(b) relayout();
+            if(justClosed) relayout();
         } else super.setLabel(style);
     }
     protected Style swapStyle(Style style, int mode) {
-        if ((hasInnerList) && (innerExpanded)) {
+        if ((hasPopup) && (popupClosed)) {
           if (focusStyle != null) style = focusStyle;
           Style previous = currentStyle;
-          innerList.applyStyle(style);
+          popupFace.applyStyle(style);
           applyStyle(style);
           invalidate();
           return previous;
@@ -409,18 +411,18 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
     }
     public void setStyle(Style style, boolean deep) {
         super.setStyle(style, deep);
-        if ((hasInnerList) && (innerList != null)) {
-            innerList.applyStyle(style);
+        if ((hasPopup) && (popupFace != null)) {
+            popupFace.applyStyle(style);
         }
-        if ((hasInnerList) && (innerList.icon == null) &&
-                (!dirtyFlag) &&
+        if ((hasPopup) && (popupFace.icon == null) &&
+                (!selectCommandAdded) &&
                 (listType == Choice.EXCLUSIVE) &&
                 (icon == null)) {
             if (defaultCommand != null) addCommand(defaultCommand);
             else addCommand(Commands.select);
-            dirtyFlag = true;
+            selectCommandAdded = true;
         }
-        if((listType != Choice.MULTIPLE) && (listType == Choice.EXCLUSIVE) && (icon == null)) addCommand(Commands.select);
+        if((listType == Choice.EXCLUSIVE) && (icon == null)) addCommand(Commands.select);
         commandListener = this;
     }
     public void handleCommand(Command command, Screen source) {
@@ -431,29 +433,29 @@ public class ChoiceGroup extends ContainerItem implements DocHost {
             if (focusedIndex != -1) {
                 setSelectedIndex(focusedIndex, true);
                 if(listType != Choice.IMPLICIT) {
-                    if ((!hasInnerList) || (innerExpanded)) {
+                    if ((!hasPopup) || (popupClosed)) {
                       commitSelection();
                     }
                 }
-                if (hasInnerList) {
-                    if (innerExpanded) {
-                      collapseInner();
+                if (hasPopup) {
+                    if (popupClosed) {
+                      openPopup();
                     } else {
-                      expandInner();
+                      closePopup();
                     }
                     requestRepaint();
                 }
                 return !implicitList;
             }
-            if ((hasInnerList) && (innerExpanded)) {
-                collapseInner();
+            if ((hasPopup) && (popupClosed)) {
+                openPopup();
                 return true;
             }
         } else if (command == unmarkCommand) {
             if (focusedIndex != -1) {
                 setSelectedIndex(focusedIndex, false);
                 if(listType != Choice.IMPLICIT) {
-                    if ((!hasInnerList) || (innerExpanded)) commitSelection();
+                    if ((!hasPopup) || (popupClosed)) commitSelection();
                 }
                 return true;
             }
