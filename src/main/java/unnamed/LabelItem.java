@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,8 +25,7 @@ public class LabelItem extends Screen {
     }
 
     public void paintContent(int x, int y, int left, int right, Graphics g) {
-        Image localImage = image;
-        if (localImage != null) {
+        if (image != null) {
             int oldClipX = 0;
             int oldClipY = 0;
             int oldClipW = 0;
@@ -37,32 +37,31 @@ public class LabelItem extends Screen {
                 oldClipH = g.getClipHeight();
                 g.clipRect(x, oldClipY, prefWidth, oldClipH);
             }
-            int i = y + imageY;
-            int j = x + offsetX;
+            int imageTop = y + imageY;
+            int imageLeft = x + offsetX;
             if (hasAlignment) {
                 if (alignCenter) {
-                    g.drawImage(localImage, j + (right - j) / 2, i, 17);
+                    g.drawImage(image, imageLeft + (right - imageLeft) / 2, imageTop, Graphics.HCENTER | Graphics.TOP);
                 } else if (alignRight) {
-                    g.drawImage(localImage, right, i, 24);
+                    g.drawImage(image, right, imageTop, Graphics.RIGHT | Graphics.TOP);
                 } else {
-                    g.drawImage(localImage, j, i, 20);
+                    g.drawImage(image, imageLeft, imageTop, Graphics.LEFT | Graphics.TOP);
                 }
-            } else g.drawImage(localImage, j, i, 20);
+            } else g.drawImage(image, imageLeft, imageTop, Graphics.LEFT | Graphics.TOP);
 
             if (overflow != 0) g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
         } else if (text != null) {
             g.setColor(textColor);
             g.setFont(font);
-            g.drawString(text, x, y, 20);
+            g.drawString(text, x, y, Graphics.LEFT | Graphics.TOP);
         }
     }
 
     protected void measure(int minWidth, int maxWidth) {
         overflow = 0;
-        Image localImage = image;
-        if (localImage != null) {
-            prefHeight = localImage.getHeight();
-            prefWidth = localImage.getWidth();
+        if (image != null) {
+            prefHeight = image.getHeight();
+            prefWidth = image.getWidth();
             if (prefWidth > maxWidth) {
                 overflow = (prefWidth - maxWidth);
                 prefWidth = maxWidth;
@@ -85,13 +84,13 @@ public class LabelItem extends Screen {
     }
     protected boolean handleKey(int keyCode, int keyType) {
         if(overflow != 0){
-            if ((keyType == 5) && (keyCode != 54) && (offsetX + overflow > 0)) {
+            if ((keyType == Canvas.RIGHT) && (keyCode != Canvas.KEY_NUM6) && (offsetX + overflow > 0)) {
                 int offset = offsetX - 10;
                 if (offset + overflow < 0) offset = -overflow;
                 offsetX = offset;
                 return true;
             }
-            if ((keyType == 2) && (keyCode != 52) && (offsetX < 0)) {
+            if ((keyType == Canvas.LEFT) && (keyCode != Canvas.KEY_NUM4) && (offsetX < 0)) {
                 int offset = offsetX + 10;
                 if (offset > 0) offset = 0;
                 offsetX = offset;

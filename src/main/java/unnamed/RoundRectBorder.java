@@ -6,11 +6,11 @@ public class RoundRectBorder extends Border {
     public int color;
     private int arcWidth;
     private int arcHeight;
-    public RoundRectBorder(int color, int thickness, int width, int height){
+    public RoundRectBorder(int color, int thickness, int arcWidth, int arcHeight){
         this.color = color;
         this.thickness = thickness;
-        arcWidth = width;
-        arcHeight = height;
+        this.arcWidth = arcWidth;
+        this.arcHeight = arcHeight;
     }
 
     public void paintBorder(int x, int y, int width, int height, Graphics graphics) {

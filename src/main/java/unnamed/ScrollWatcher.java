@@ -12,23 +12,23 @@ public class ScrollWatcher extends ScrollForm {
     boolean topReached = false;
     boolean bottomReached = false;
 
-    public ScrollWatcher(String title, DocView dv, BookNavigator owner, boolean visible, Style style) {
+    public ScrollWatcher(String title, DocView dv, BookNavigator owner, boolean watching, Style style) {
         super(title, null, style);
         if(null == defaultSkin){
             defaultSkin = style.background;
         }
         docView = dv;
         this.owner = owner;
-        this.watching = visible;
+        this.watching = watching;
     }
 
-    public void updateTopState(int margin) {
-        if (0 == margin) content.stopAtEdge = true;
+    public void setScrollMode(int index) {
+        if (0 == index) content.stopAtEdge = true;
         else content.stopAtEdge = false;
     }
 
-    public void updateBackground(int margin) {
-        if (0 == margin) formStyle.background = defaultSkin;
+    public void updateBackground(int index) {
+        if (0 == index) formStyle.background = defaultSkin;
         else{
             formStyle.background = null;
         }
@@ -36,15 +36,11 @@ public class ScrollWatcher extends ScrollForm {
 
     public boolean checkTop(){
         if(null != owner && watching){
-            int totalsize = content.itemHeight;
-            int windowsize = getHeight();
             int scrollpos = content.getScrollOffset();
-            int endpos = totalsize - windowsize;
             if(scrollpos == 0 && !content.isScrolling()){
                 if(topReached) {
                     topReached = content.stopAtEdge;
-                    if(owner.goUp() && endpos > 0){
-                    }
+                    owner.goUp();
                 } else {
                     topReached = true;
                 }
@@ -70,12 +66,12 @@ public class ScrollWatcher extends ScrollForm {
         return true;
     }
     protected boolean handleKey(int keyCode, int type) {
-        boolean bool = super.handleKey(keyCode, type);
+        boolean handled = super.handleKey(keyCode, type);
         if(null != docView && docView.currentForm == this){
             if(type == Canvas.UP) checkTop();
             if(type == Canvas.DOWN) checkBottom();
         }
-        return bool;
+        return handled;
     }
     protected boolean handleKeyRepeat(int keyCode, int type) {
         return handleKey(keyCode, type);

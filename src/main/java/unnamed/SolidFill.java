@@ -14,14 +14,14 @@ public class SolidFill extends Background {
     }
 
     @Override
-    public void paintFill(int x1, int y1, int x2, int y2, Graphics g) {
+    public void paintFill(int x, int y, int width, int height, Graphics g) {
         if(!resolved) {
             color = colorSource.getColor();
             resolved = true;
             colorSource = null; // break ref
         }
         g.setColor(color);
-        g.fillRect(x1, y1, x2, y2);
+        g.fillRect(x, y, width, height);
     }
 
     public SolidFill(){

@@ -173,7 +173,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
     public void showPage(String text){
 		currentForm = new ScrollWatcher(text, this, config,
 				true, App.formStyle);
-		currentForm.updateTopState(scrollIndex);
+		currentForm.setScrollMode(scrollIndex);
 		currentForm.updateBackground(backgroundIndex);
 		currentForm.setOwner(config);
 		currentForm.setCommandListener(this);
