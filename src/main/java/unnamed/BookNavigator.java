@@ -275,8 +275,6 @@ public class BookNavigator
 		searching = true;
 		searchRunning = true;
 		try {
-			String lastTag = "";
-			String foundTag = "";
 			int tickCount = 0;
 			int inc = 0;
 			int searchCount = 0;
@@ -466,14 +464,6 @@ public class BookNavigator
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
-							try {
-								if (null != fbc) {
-									fbc = TextUtil.replaceAll(fbc, "#", "");
-									focusBackgroundColor = (int)Long.parseLong(fbc, 16);
-								}
-							} catch (NumberFormatException e) {
-								e.printStackTrace();
-							}
 							if (null != sf && sf.equals("true")) {
 								showFrame = true;
 							}
@@ -603,9 +593,7 @@ public class BookNavigator
 		boolean foundAttr = false;
 		boolean endCount = false;
 		int levelStart = tagStack.size();
-		String attrVal = "";
 		int endVal = 0; // saved count val
-		String savedPath = readPath;
 		if (readPath.endsWith("/")) {
 			readPath = readPath.substring(0, readPath.length()-1);
 		}
@@ -810,7 +798,7 @@ public class BookNavigator
 		}
 		else if (xmlCursor.getEventType() == 3) {
 			// pop the tag if it closes the current element
-			if (token.equals((String) tagStack.peek())) {
+			if (token.equals(tagStack.peek())) {
 				lastTagName = (String) tagStack.pop();
 				currentTag = (TagCounter) tagCountStack.pop();
 			}
@@ -839,7 +827,7 @@ public class BookNavigator
 		int len = tagStack.size();
 		while(idx < len) {
 			aTC = (TagCounter) tagCountStack.elementAt(idx);
-			tempPath += "/" + ((String) tagStack.elementAt(idx));
+			tempPath += "/" + tagStack.elementAt(idx);
 			tempPath += "[tagCount='" + aTC.count + "']";
 			++idx; // count next
 		}
@@ -906,8 +894,7 @@ public class BookNavigator
 		popAllStreams();
 		pushResource(bookPath, true);
 		if (!seekPath(tagPath)) {
-			String loadPath = rootTag;
-			if (loadPath.equals(tagPath)) {
+			if (rootTag.equals(tagPath)) {
 				// default path not found, show error
 				String errMsg = "Document Error: please report this error to Sample Press";
 				docView.showLoading(errMsg, false);
@@ -991,7 +978,7 @@ public class BookNavigator
 		}
 		pendingItem = null; // pending
 		// get item at end of the current tag
-		String readTag = nextToken(true, true); 
+		nextToken(true, true); 
 		// check if whitespace or end of parent tag
 		if (xmlCursor.isSpace() || (3 == xmlCursor.getEventType())) {
 			return;
@@ -1271,7 +1258,7 @@ public class BookNavigator
 					}
 				}
 	        	// check attr attrib is a match
-	            if ((1 == navMode) || (1 == navMode)) {
+	            if (1 == navMode) {
 	            	// search mode  
 	        		if ((null != matchName) && (matchName.charAt(0) == aName.charAt(0))
 	        			&& aVal.startsWith(matchValue)
@@ -1337,7 +1324,6 @@ public class BookNavigator
 	public synchronized String readRecord(int num)
 	{	RecordStore recordStore = null;
 		String name = "PERSIST";
-		int id = 0;
 		String value = null;
 		try {
 	        // Open the RecordStore for read or create if it 
@@ -1375,13 +1361,11 @@ public class BookNavigator
 	public synchronized void writeRecord(int num, String writeStr)
 	{	RecordStore recordStore = null;
 		String name = "PERSIST";
-		int id = 0;
 		try {
 	        // Open the RecordStore for read or create if it 
 	        // does not exist
 	        recordStore = RecordStore.openRecordStore(name, true);
-	        String writeString = writeStr;
-	        byte[] data = writeString.getBytes();
+	        byte[] data = writeStr.getBytes();
 	        // pad the store with blank records up to the given index
 	        while(recordStore.getNumRecords() < num) {
 	        	final String v = "                                                                                                                                                      ";
@@ -1518,7 +1502,6 @@ public class BookNavigator
 	 */
 	public synchronized void buildIndex(String startPath, int label, int rebuildIdx)
 	{	System.out.println("buildIndex START:" + label + "," + startPath);
-		int ch = 0;
 		String toTag;
 		String txp = "";
 		String spx = "";
