@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.App;
@@ -341,7 +342,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 		}
 		if(null == searchText){
 			searchText = new SearchTextInput(
-					"Search Text:","bird",200,0, App.linkStyle);
+					"Search Text:","bird",200,TextField.ANY, App.linkStyle);
 			searchText.setCommand(searchCommand);
 		}
 		searchForm.append(searchText);
@@ -391,18 +392,17 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 
     // Requests made for an outdated lookup are ignored.
     public synchronized void startChoiceUpdate(int index, int currentLookup){
-    	System.out.println(new StringBuffer("setIndexChoiceGroup START:").append(index).toString());
+    	System.out.println("setIndexChoiceGroup START:" + index);
     	if(this.currentIndex != currentLookup){
     		return;
     	}
-    	int c = index;
 		if(index == (config.indexChoiceLevels - 1)){
 			return;
 		}
 		ChoiceUpdateThread cut = 
-			new ChoiceUpdateThread(this, c, currentLookup);
+			new ChoiceUpdateThread(this, index, currentLookup);
 		new Thread(cut).start();
-    	System.out.println(new StringBuffer("setIndexChoiceGroup END:").append(index).toString());
+    	System.out.println("setIndexChoiceGroup END:" + index);
     }
   
     public synchronized void updateChoices(int index,int lookupindex){
@@ -415,7 +415,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
     	if(currentIndex != lookupindex){
     		return;
     	}
-    	System.out.println(new StringBuffer("setIndexChoiceGroupThread START:").append(index).toString());
+    	System.out.println("setIndexChoiceGroupThread START:" + index);
     	choicesReady = false;
 		int lindex = index;
 		for(; (lindex < (config.indexChoiceLevels-1))&&(lookupindex == currentIndex);lindex++){
@@ -431,18 +431,18 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 		}
 		lastChoice = choiceItems[config.indexChoiceLevels-1];
 		choicesReady = true;
-    	System.out.println(new StringBuffer("setIndexChoiceGroupThread END:").append(index).toString());
+    	System.out.println("setIndexChoiceGroupThread END:" + index);
     }
     
     public ChoiceList getIndexChoice(String index, 
     		String read, int level, boolean listener, int lookupindex){
-    	System.out.println(new StringBuffer("getIndex START:").append(level).toString());
+    	System.out.println("getIndex START:" + level);
 		if(lookupindex == -1){
 			lookupindex = currentIndex;
 		}
 		if(indexCache.containsKey(index)){
 			searchChoice = (ChoiceList)indexCache.get(index);
-	    	System.out.println(new StringBuffer("getIndex END:").append(level).toString());
+	    	System.out.println("getIndex END:" + level);
 			return searchChoice;
 		}else{
 			String labelItem = null;
@@ -461,7 +461,7 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
 			    currentChoice.append(entry);
 			}
 			config.buildIndex(index,level,lookupindex);
-	    	System.out.println(new StringBuffer("getIndex END:").append(level).toString());
+	    	System.out.println("getIndex END:" + level);
 			return currentChoice;
 		}
     }
@@ -475,11 +475,11 @@ public class DocView extends MIDlet implements DocHost, CommandListener, ScreenL
    
     public void saveSettings(){
 	    textSizeIndex = textSizeGroup.getSelectedIndex();
-	    config.saveTextSize(new StringBuffer("").append(textSizeIndex).toString());
+	    config.saveTextSize("" + textSizeIndex);
 	    backgroundIndex = backgroundGroup.getSelectedIndex();
-	    config.saveBackground (new StringBuffer("").append(backgroundIndex).toString());
+	    config.saveBackground ("" + backgroundIndex);
 	    scrollIndex = scrollGroup.getSelectedIndex();
-	    config.saveScrolling (new StringBuffer("").append(scrollIndex).toString());
+	    config.saveScrolling ("" + scrollIndex);
 	    previousForm = null;
     }
     
