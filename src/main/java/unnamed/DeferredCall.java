@@ -1,8 +1,8 @@
 package unnamed;
 
 class DeferredCall implements Runnable {
-    private final String text;
+    private final String path;
     private final BookNavigator owner;
-    DeferredCall(BookNavigator owner, String text){ this.owner = owner; this.text = text; }
-    public void run(){ owner.gotoPath(text); }
+    DeferredCall(BookNavigator owner, String path){ this.owner = owner; this.path = path; }
+    public void run(){ owner.gotoPath(path); }
 }
